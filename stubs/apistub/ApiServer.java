@@ -56,6 +56,7 @@ public class ApiServer {
 
     private static Map<String, Object> restaurants(Map<String, String> query) {
         boolean waitListOnly = Boolean.parseBoolean(query.get("waitListOnly"));
+        boolean located = query.containsKey("lat") && query.containsKey("long");
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> restaurant : data) {
             if ((query.get("groupId") == null || query.get("groupId").equals(String.valueOf(restaurant.get("groupId"))))
@@ -63,7 +64,7 @@ public class ApiServer {
                 Map<String, Object> copy = new LinkedHashMap<>(restaurant);
                 copy.remove("posMenus");
                 copy.put("primaryPhotoURL", "http://localhost:" + PORT + restaurant.get("primaryPhotoURL"));
-                if (query.containsKey("lat") && query.containsKey("long")) {
+                if (located) {
                     copy.put("distance", miles(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("long")),
                             ((Number) restaurant.get("latitude")).doubleValue(), ((Number) restaurant.get("longitude")).doubleValue()));
                 }
@@ -73,7 +74,7 @@ public class ApiServer {
                 found.add(copy);
             }
         }
-        if (query.containsKey("lat") && query.containsKey("long")) {
+        if (located) {
             found.sort(Comparator.comparing(restaurant -> (Double) restaurant.get("distance")));
         }
         int offset = Math.min(Integer.parseInt(query.getOrDefault("offset", "0")), found.size());
