@@ -34,6 +34,7 @@ public class ApiServer {
             List.of("restaurantId", "name", "address1", "cityName", "state", "distance", "primaryPhotoURL");
     private static final ObjectMapper mapper = new ObjectMapper();
     private static List<Map<String, Object>> data;
+    private static HttpServer server;
 
     /** Starts the server once, with the data file named by -Dstub.data (default stubs/restaurants.json). */
     public static synchronized void start() throws IOException {
@@ -42,7 +43,7 @@ public class ApiServer {
         }
         data = mapper.readValue(new File(System.getProperty("stub.data", "stubs/restaurants.json")),
                 new TypeReference<List<Map<String, Object>>>() { });
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
+        server = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         server.createContext("/api/mobile/native/restaurants", exchange ->
                 send(exchange, "application/json", mapper.writeValueAsBytes(restaurants(query(exchange)))));
         server.createContext("/api/posMenuMobileAPI/getPOSMenusForRestaurant", exchange ->
@@ -52,6 +53,12 @@ public class ApiServer {
             send(exchange, "image/png", Files.isRegularFile(photo) ? Files.readAllBytes(photo) : null);
         });
         server.start();
+    }
+
+    /** Stops the server, as when the network is down; start() brings it back. */
+    public static synchronized void stop() {
+        server.stop(0);
+        data = null;
     }
 
     private static Map<String, Object> restaurants(Map<String, String> query) {

@@ -112,10 +112,19 @@ public class RestaurantListActivityTest {
     }
 
     @Test
-    public void viewMoreAppendsTheNextPageAndDropsTheFooterAtTheEnd() throws InterruptedException {
+    public void viewMoreAppendsTheNextPageAndDropsTheFooterAtTheEnd() throws Exception {
         RecyclerView list = launch(new Intent());
         assertEquals("", text(row(list, 0), R.id.distance));
 
+        // A failed fetch leaves the list and the offset as they were, so the next tap gets page two.
+        ApiServer.stop();
+        try {
+            row(list, 20).findViewById(R.id.viewMoreButton).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ApiServer.start();
+        }
+        assertEquals(0, RestaurantParameter.getInstance().getOffset());
         row(list, 20).findViewById(R.id.viewMoreButton).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 22);
 
@@ -153,7 +162,7 @@ public class RestaurantListActivityTest {
     }
 
     @Test
-    public void payAtTableTapHandsOnTheFirstMenuOpenNow() throws InterruptedException {
+    public void payAtTableTapHandsOnTheFirstMenuOpenNow() throws Exception {
         RecyclerView list = launch(new Intent().putExtra("isPayAtTable", true));
         Activity activity = (Activity) list.getContext();
 
@@ -164,6 +173,16 @@ public class RestaurantListActivityTest {
         assertEquals("Blue Heron Grill", ((Restaurant) intent.getSerializableExtra("restaurant")).getName());
         assertTrue(intent.getBooleanExtra("isPayAtTable", false));
         assertTrue(((POSMenu) intent.getSerializableExtra("posMenu")).getMenuCurrentlyAvailable());
+
+        // A failed fetch does not fall back on the menus of the restaurant tapped before.
+        ApiServer.stop();
+        try {
+            row(list, 1).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ApiServer.start();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         row(list, 1).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -47,10 +47,9 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private List<Restaurant> restaurants;
     /**
-     * Static, so every instance and view holder uses the context from the most recently
-     * constructed adapter.
+     * The context this adapter was made with; its view holders and tasks use it.
      */
-    private static Context context;
+    private Context context;
     private List<Restaurant> restaurantsReturn;
     private Location lastLocation;
     private Boolean isRedeemReady;
@@ -109,6 +108,8 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 if(distance != null) {
                     vh.distanceTextView.setText(String.format("%.2f mi", distance));
+                } else {
+                    vh.distanceTextView.setText("");
                 }
                 // Views are recycled, so these are hidden on every bind and a row never keeps
                 // another restaurant's state.
@@ -180,6 +181,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Reset on each tap so menus from an earlier restaurant are not carried into
                     // this one.
                     availablePOSMenus = new ArrayList<>();
+                    posMenus = null;
                     getPOSMenusForRestaurant myWebRequest = new getPOSMenusForRestaurant(holder.restaurant);
                     myWebRequest.execute();
 
@@ -221,8 +223,9 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Each tap advances the shared offset by 20, e.g. 0, 20, 40. The value lives
-                    // in the RestaurantParameter singleton, so it persists beyond this adapter.
+                    // Each tap advances the shared offset by 20, e.g. 0, 20, 40, and a failed
+                    // fetch takes it back. The value lives in the RestaurantParameter singleton,
+                    // so it persists beyond this adapter.
                     RestaurantParameter.getInstance().setOffset(RestaurantParameter.getInstance().getOffset() + 20);
                     LongRunningGetRestaurants myWebRequest = new LongRunningGetRestaurants();
                     myWebRequest.execute();
@@ -325,6 +328,9 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 // A full refresh is used because both the row count and the footer can change.
                 notifyDataSetChanged();
+            } else {
+                // The page was not loaded, so the next tap asks for the same offset again.
+                RestaurantParameter.getInstance().setOffset(RestaurantParameter.getInstance().getOffset() - 20);
             }
 
         }
