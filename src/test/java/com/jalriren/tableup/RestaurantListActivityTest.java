@@ -75,6 +75,17 @@ public class RestaurantListActivityTest {
         return holder.itemView;
     }
 
+    /** Clicks the view while the stand-in server is down and waits until the fetch gives up. */
+    static void clickWhileServerDown(View view) throws Exception {
+        ApiServer.stop();
+        try {
+            view.performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ApiServer.start();
+        }
+    }
+
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -117,13 +128,7 @@ public class RestaurantListActivityTest {
         assertEquals("", text(row(list, 0), R.id.distance));
 
         // A failed fetch leaves the list and the offset as they were, so the next tap gets page two.
-        ApiServer.stop();
-        try {
-            row(list, 20).findViewById(R.id.viewMoreButton).performClick();
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            ApiServer.start();
-        }
+        clickWhileServerDown(row(list, 20).findViewById(R.id.viewMoreButton));
         assertEquals(0, RestaurantParameter.getInstance().getOffset());
         row(list, 20).findViewById(R.id.viewMoreButton).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 22);
@@ -175,13 +180,7 @@ public class RestaurantListActivityTest {
         assertTrue(((POSMenu) intent.getSerializableExtra("posMenu")).getMenuCurrentlyAvailable());
 
         // A failed fetch does not fall back on the menus of the restaurant tapped before.
-        ApiServer.stop();
-        try {
-            row(list, 1).performClick();
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            ApiServer.start();
-        }
+        clickWhileServerDown(row(list, 1));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         row(list, 1).performClick();
