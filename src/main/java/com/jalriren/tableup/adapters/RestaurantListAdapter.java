@@ -29,7 +29,6 @@ import com.jalriren.tableup.models.wrappers.POSMenusWrapper;
 import com.jalriren.tableup.models.wrappers.RestaurantReturnWrapper;
 import com.jalriren.tableup.services.FontService;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -219,7 +218,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public FooterViewHolder(View view) {
 
             super(view);
-            viewMoreButton = (Button) view.findViewById(R.id.viewMoreButton);
+            viewMoreButton = view.findViewById(R.id.viewMoreButton);
             viewMoreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -412,9 +411,8 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // This path passes isPayAtTable and a menu in place of isRedeemReady and
                 // rewardMilestone.
                 intent.putExtra("isPayAtTable", isPayAtTable);
-                // The cast selects the Serializable overload of putExtra, so POSMenu must be
-                // Serializable or this throws ClassCastException.
-                intent.putExtra("posMenu", (Serializable) availablePOSMenus.get(0));
+                // POSMenu is Serializable, so this is the Serializable overload of putExtra.
+                intent.putExtra("posMenu", availablePOSMenus.get(0));
                 context.startActivity(intent);
             }
         }
