@@ -125,9 +125,6 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Ion.with(vh.primaryImageView)
                         .placeholder(R.drawable.placeholder)
                         .load(currentRestaurant.getPrimaryPhotoURL());
-            } else if (viewHolder instanceof FooterViewHolder) {
-                FooterViewHolder vh = (FooterViewHolder) viewHolder;
-
             }
         } catch(Exception e) {
             // A failure while binding one row is printed and that row keeps its current contents,
@@ -166,13 +163,12 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // The restaurant is read from the holder at click time, so a rebound holder opens its
             // current restaurant.
-            final RestaurantListViewHolder holder = this;
             v.setOnClickListener(view -> {
 
                 // isPayAtTable is unboxed here, so it must not be null when a card is tapped.
                 if (!isPayAtTable) {
                     Intent intent = new Intent(context, JoinCheckActivity.class);
-                    intent.putExtra("restaurant", holder.restaurant);
+                    intent.putExtra("restaurant", restaurant);
                     intent.putExtra("isRedeemReady", isRedeemReady);
                     intent.putExtra("rewardMilestone", rewardMilestone);
                     context.startActivity(intent);
@@ -181,7 +177,7 @@ public class RestaurantListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // this one.
                     availablePOSMenus = new ArrayList<>();
                     posMenus = null;
-                    getPOSMenusForRestaurant myWebRequest = new getPOSMenusForRestaurant(holder.restaurant);
+                    getPOSMenusForRestaurant myWebRequest = new getPOSMenusForRestaurant(restaurant);
                     myWebRequest.execute();
 
                 }
